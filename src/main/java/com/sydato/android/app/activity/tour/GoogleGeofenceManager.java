@@ -1,0 +1,119 @@
+package com.sydato.android.app.activity.tour;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.sydato.android.util.PermissionsUtil;
+import com.sydato.crashlogger.CrashLogger;
+
+/**
+ * Registers the geofence given to setGeofence as soon as the client connects. Add and remove
+ * results arrive in onResult and only failures are logged.
+ */
+public class GoogleGeofenceManager implements
+    GoogleApiClient.b_2,
+    GoogleApiClient.c_2,
+    ResultCallback {
+    private final Context context;
+
+    private GoogleApiClient googleApiClient;
+    private Geofence geofence;
+    private PendingIntent pendingIntent;
+
+    public GoogleGeofenceManager(Context context) {
+        this.context = context;
+        // This object takes both connection callbacks, so connect() leads to onConnected and then
+        // to registration.
+        this.googleApiClient = new GoogleApiClient.Builder(context)
+                .a(LocationServices.API)
+                .b(this)
+                .c(this)
+                .d();
+    }
+
+    public void connect() {
+        googleApiClient.d();
+    }
+
+    public void disconnect() {
+        googleApiClient.e();
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        registerGeofence();
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) { }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) { }
+
+    @Override
+    public void onResult(Result r) {
+        onResult((Status) r);
+    }
+
+    public void registerGeofence() {
+        // If either check fails, nothing is queued and no result callback will follow.
+        if (googleApiClient.n() && PermissionsUtil.hasLocationPermission(context)) {
+            GeofencingRequest geofencingRequest = createGeofencingRequest();
+            PendingIntent pendingIntent = createPendingIntent();
+            LocationServices.GeofencingApi.addGeofences(googleApiClient, geofencingRequest, pendingIntent).setResultCallback(this);
+        }
+    }
+
+    public void setGeofence(Geofence geofence) {
+        this.geofence = geofence;
+    }
+
+    public void unregisterGeofence() {
+        if (googleApiClient.n() && PermissionsUtil.hasLocationPermission(context)) {
+            // The return value is unused because the call caches the intent in the field read on
+            // the next line.
+            if(pendingIntent == null) createPendingIntent();
+            LocationServices.GeofencingApi.removeGeofences(googleApiClient, pendingIntent).setResultCallback(this);
+        }
+    }
+
+    /**
+     * Receives the results of both addGeofences and removeGeofences.
+     */
+    public void onResult(Status status) {
+        if(!status.A0()) CrashLogger.log("Registering geofence failed: " + status.y0() + " : " + status.x0());
+    }
+
+    private GeofencingRequest createGeofencingRequest() {
+        // Stays null until setGeofence has been called.
+        if(geofence != null) {
+            GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
+            builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
+            builder.addGeofence(geofence);
+            return builder.build();
+        }
+        return null;
+    }
+
+    private PendingIntent createPendingIntent() {
+        if(pendingIntent == null) {
+            Intent intent = new Intent("com.sydato.android.ACTION_RECEIVE_GEOFENCE_EVENT");
+            intent.setPackage(context.getPackageName());
+
+            // The platform returns an equal PendingIntent for the same action, package and request
+            // code. Removal therefore matches the registered intent, even from another instance.
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        }
+        return pendingIntent;
+    }
+}
