@@ -1,9 +1,8 @@
 package com.sydato.persistence.guide.updater;
 
-import J7.B_2;
-import J7.D_2;
-import J7.v_2;
-import J7.z_2;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -69,7 +68,7 @@ public class UpdateController implements Callback<GuideManifest> {
 
     private File tempDirectory;
     private final GuideBundle guideBundle;
-    private final z_2 okHttpClient;
+    private final OkHttpClient okHttpClient;
     private final Class<? extends BroadcastReceiver> eventAlarmReceiver;
     private Context appContext;
     private String spaceUid;
@@ -510,20 +509,20 @@ public class UpdateController implements Callback<GuideManifest> {
 
             try {
                 // request the file with its version as a query parameter
-                v_2 versionedUrl = v_2.m(url).k()
-                        .b("version", requestFiles.get(requestFile).toString())
-                        .c();
+                HttpUrl versionedUrl = HttpUrl.get(url).newBuilder()
+                        .addQueryParameter("version", requestFiles.get(requestFile).toString())
+                        .build();
 
-                B_2 request = ApiUtils.setSecureHeaders(new B_2.a_2().j(versionedUrl));
-                D_2 response = okHttpClient.a(request).execute();
+                Request request = ApiUtils.setSecureHeaders(new Request.Builder().url(versionedUrl));
+                okhttp3.Response response = okHttpClient.newCall(request).execute();
 
-                if (!response.x()) {
+                if (!response.isSuccessful()) {
                     // Caught below, so a failed response goes to the same retry path as a lost
                     // connection.
-                    throw new IOException(response.D());
+                    throw new IOException(response.message());
                 }
 
-                InputStream is = response.b().byteStream();
+                InputStream is = response.body().byteStream();
 
                 if (tempDirectory == null) {
                     tempDirectory = GuideBundle.getTemporaryGuideBundleDirectory(productIdentifier, appContext);

@@ -45,7 +45,7 @@ public class StopImagePopupView extends PopupView {
     public void setImage(Uri uri) {
         // Picasso loads the image asynchronously. The view may stay empty briefly after this
         // returns.
-        Picasso.with(imageView.getContext()).load(uri).m(R.drawable.trans).into(imageView);
+        Picasso.with(imageView.getContext()).load(uri).placeholder(R.drawable.trans).into(imageView);
     }
 
     public void show() {

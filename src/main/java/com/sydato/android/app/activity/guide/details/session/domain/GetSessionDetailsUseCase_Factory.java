@@ -1,8 +1,8 @@
 package com.sydato.android.app.activity.guide.details.session.domain;
 
-import D3.d_2;
+import javax.inject.Provider;
 
-import Q6.K_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import android.content.Context;
 
@@ -12,27 +12,27 @@ import com.sydato.android.app.activity.guide.details.poi.domain.GetLinkCategorie
  * Builds a new GetSessionDetailsUseCase on every get(). Nothing is cached, so each caller gets its
  * own instance.
  */
-public final class GetSessionDetailsUseCase_Factory implements d_2 {
-  private final d_2 ioDispatcherProvider;
+public final class GetSessionDetailsUseCase_Factory implements Provider {
+  private final Provider ioDispatcherProvider;
 
-  private final d_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final d_2 getLinkCategoriesUseCaseProvider;
+  private final Provider getLinkCategoriesUseCaseProvider;
 
-  private final d_2 getIsSessionContentHiddenUseCaseProvider;
+  private final Provider getIsSessionContentHiddenUseCaseProvider;
 
-  public GetSessionDetailsUseCase_Factory(d_2 ioDispatcherProvider,
-      d_2 contextProvider, d_2 getLinkCategoriesUseCaseProvider,
-      d_2 getIsSessionContentHiddenUseCaseProvider) {
+  public GetSessionDetailsUseCase_Factory(Provider ioDispatcherProvider,
+      Provider contextProvider, Provider getLinkCategoriesUseCaseProvider,
+      Provider getIsSessionContentHiddenUseCaseProvider) {
     this.ioDispatcherProvider = ioDispatcherProvider;
     this.contextProvider = contextProvider;
     this.getLinkCategoriesUseCaseProvider = getLinkCategoriesUseCaseProvider;
     this.getIsSessionContentHiddenUseCaseProvider = getIsSessionContentHiddenUseCaseProvider;
   }
 
-  public static GetSessionDetailsUseCase_Factory create(d_2 ioDispatcherProvider,
-      d_2 contextProvider, d_2 getLinkCategoriesUseCaseProvider,
-      d_2 getIsSessionContentHiddenUseCaseProvider) {
+  public static GetSessionDetailsUseCase_Factory create(Provider ioDispatcherProvider,
+      Provider contextProvider, Provider getLinkCategoriesUseCaseProvider,
+      Provider getIsSessionContentHiddenUseCaseProvider) {
     return new GetSessionDetailsUseCase_Factory(ioDispatcherProvider, contextProvider, getLinkCategoriesUseCaseProvider, getIsSessionContentHiddenUseCaseProvider);
   }
 
@@ -40,7 +40,7 @@ public final class GetSessionDetailsUseCase_Factory implements d_2 {
    * Lets a caller that already holds all four dependencies build the use case directly, without
    * going through providers.
    */
-  public static GetSessionDetailsUseCase newInstance(K_2 ioDispatcher, Context context,
+  public static GetSessionDetailsUseCase newInstance(CoroutineDispatcher ioDispatcher, Context context,
       GetLinkCategoriesUseCase getLinkCategoriesUseCase,
       GetIsSessionContentHiddenUseCase getIsSessionContentHiddenUseCase) {
     return new GetSessionDetailsUseCase(ioDispatcher, context, getLinkCategoriesUseCase, getIsSessionContentHiddenUseCase);
@@ -50,6 +50,6 @@ public final class GetSessionDetailsUseCase_Factory implements d_2 {
   public GetSessionDetailsUseCase get() {
     // Dependencies are fetched from the providers on each call, not when the factory is built. An
     // unchecked cast throws ClassCastException if a provider returns another type.
-    return newInstance((K_2) ioDispatcherProvider.get(), (Context) contextProvider.get(), (GetLinkCategoriesUseCase) getLinkCategoriesUseCaseProvider.get(), (GetIsSessionContentHiddenUseCase) getIsSessionContentHiddenUseCaseProvider.get());
+    return newInstance((CoroutineDispatcher) ioDispatcherProvider.get(), (Context) contextProvider.get(), (GetLinkCategoriesUseCase) getLinkCategoriesUseCaseProvider.get(), (GetIsSessionContentHiddenUseCase) getIsSessionContentHiddenUseCaseProvider.get());
   }
 }

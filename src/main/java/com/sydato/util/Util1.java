@@ -1,0 +1,15 @@
+package com.sydato.util;
+
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+
+public class Util1 {
+
+    /**
+     * Deletes the folder and all it holds; what cannot be deleted is left.
+     */
+    public static void deleteDirectory(File directory) {
+        FileUtils.deleteQuietly(directory);
+    }
+}

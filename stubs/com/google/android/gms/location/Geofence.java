@@ -1,0 +1,9 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Google Play services' Geofence: an area whose entry or exit is reported, known by its
+ * request id.
+ */
+public interface Geofence {
+    String getRequestId();
+}

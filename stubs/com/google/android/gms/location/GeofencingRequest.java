@@ -1,0 +1,38 @@
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play services' GeofencingRequest: the geofences to add.
+ */
+public class GeofencingRequest {
+    public static final int INITIAL_TRIGGER_ENTER = 1;
+
+    private final List<Geofence> geofences;
+
+    private GeofencingRequest(List<Geofence> geofences) {
+        this.geofences = geofences;
+    }
+
+    public List<Geofence> getGeofences() {
+        return geofences;
+    }
+
+    public static class Builder {
+        private final List<Geofence> geofences = new ArrayList<>();
+
+        public Builder setInitialTrigger(int initialTrigger) {
+            return this;
+        }
+
+        public Builder addGeofence(Geofence geofence) {
+            geofences.add(geofence);
+            return this;
+        }
+
+        public GeofencingRequest build() {
+            return new GeofencingRequest(geofences);
+        }
+    }
+}
