@@ -56,8 +56,6 @@ public class GuideService {
     }
 
     private static void send(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type",
-                exchange.getRequestURI().getPath().endsWith("/manifest") ? "application/json" : "application/octet-stream");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
