@@ -24,6 +24,7 @@ import com.sydato.rest.rest.RetrofitProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -77,14 +78,12 @@ public class GuideDatabaseErrorHandler {
     public boolean isCorrupted(SQLiteDatabase database) {
         boolean isCorrupted;
 
-        try {
-            // quick_check returns a single "ok" row when it finds nothing wrong, and problem
-            // descriptions otherwise. A corrupt-database exception also counts as corrupted; other
-            // exceptions propagate.
-            Cursor c = database.rawQuery("PRAGMA quick_check", null);
+        // quick_check returns a single "ok" row when it finds nothing wrong, and problem
+        // descriptions otherwise. A corrupt-database exception also counts as corrupted; other
+        // exceptions propagate.
+        try (Cursor c = database.rawQuery("PRAGMA quick_check", null)) {
             c.moveToNext();
             String result = c.getString(0);
-            c.close();
             isCorrupted = !"ok".equalsIgnoreCase(result);
         } catch (SQLiteDatabaseCorruptException e) {
             CrashLogger.logException(e);
@@ -190,12 +189,11 @@ public class GuideDatabaseErrorHandler {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GuideCorruptedUpdateFinished event) {
-        // Unregisters on any finished event, even one for another guide; only a matching guide
-        // goes on to the reset.
-        EventBus.getDefault().unregister(this);
+        // An event for another guide is ignored; the handler stays registered for its own.
         if (!event.matches(productIdentifier)) {
             return;
         }
+        EventBus.getDefault().unregister(this);
 
         resetGuideSet(this.productIdentifier);
     }
@@ -347,14 +345,13 @@ public class GuideDatabaseErrorHandler {
         }
 
         private GuideSummary makeGuideSummary(String rootPath) {
-            try {
-                File summaryFile = new File(rootPath + File.separator + "summary.xml");
-
+            File summaryFile = new File(rootPath + File.separator + "summary.xml");
+            try (InputStream summaryStream = FileUtils.openInputStream(summaryFile)) {
                 XmlPullParser xmlPullParser = XmlPullParserFactory
                         .newInstance()
                         .newPullParser();
 
-                xmlPullParser.setInput(FileUtils.openInputStream(summaryFile), "utf-8");
+                xmlPullParser.setInput(summaryStream, "utf-8");
                 GuideSummary guideSummary = new GuideSummary(xmlPullParser);
                 modifyGuideSummary(guideSummary);
 

@@ -37,11 +37,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 
@@ -59,12 +63,14 @@ public class UpdateController implements Callback<GuideManifest> {
     /**
      * Maps a product identifier to (files done, total files) for the progress callback.
      */
-    private static HashMap<String, Pair<Integer, Integer>> progressMap;
-    private static ArrayList<String> guidesUpdating = new ArrayList<>();
+    private static Map<String, Pair<Integer, Integer>> progressMap;
+    private static List<String> guidesUpdating = Collections.synchronizedList(new ArrayList<>());
     /**
-     * Shared by all controllers and cleared by the first update that finishes while it is set.
+     * Read by each controller when it is created, and cleared by the first of them that finishes
+     * having read it set.
      */
     private static boolean needUpdateCorrupted = false;
+    private final boolean updateCorrupted = needUpdateCorrupted;
 
     private File tempDirectory;
     private final GuideBundle guideBundle;
@@ -91,7 +97,7 @@ public class UpdateController implements Callback<GuideManifest> {
         this.okHttpClient = RetrofitProvider.client;
         this.eventAlarmReceiver = eventAlarmReceiver;
         if (progressMap == null) {
-            progressMap = new HashMap<>();
+            progressMap = Collections.synchronizedMap(new HashMap<>());
         }
         this.productIdentifier = guide.getProductIdentifier();
         this.spaceUid = spaceUid;
@@ -293,8 +299,7 @@ public class UpdateController implements Callback<GuideManifest> {
          */
         private void loadManifestFromPreviousUpdate(int newBundleVersion, int newVersion) {
             File dirContents = new File(tempDirectory.toString() + File.separator + "manifest.json");
-            try {
-                FileInputStream fileInputStream = new FileInputStream(dirContents);
+            try (FileInputStream fileInputStream = new FileInputStream(dirContents)) {
                 BufferedReader manifestBufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
 
                 Gson gson = RetrofitProvider.getGson();
@@ -304,19 +309,18 @@ public class UpdateController implements Callback<GuideManifest> {
                 if (newBundleVersion == tempManifest.getBundleVersion() && newVersion == tempManifest.getGuideVersion()) {
                     newManifest = tempManifest;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // nothing should be done, this should not stop anything
             }
         }
 
         private GuideManifest loadOldManifest() {
             File existingDir = guideBundle.getFile("manifest.json");
-            try {
-                FileInputStream manifestStream = new FileInputStream(existingDir);
+            try (FileInputStream manifestStream = new FileInputStream(existingDir)) {
                 BufferedReader manifestBuffer = new BufferedReader(new InputStreamReader(manifestStream));
                 Gson gson = RetrofitProvider.getGson();
                 return gson.fromJson(manifestBuffer, GuideManifest.class);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // With no stored manifest, the diff compares against an empty file map and
                 // all-zero numbers.
                 return new GuideManifest(0, 0, 0, 0, new HashMap<>());
@@ -353,7 +357,7 @@ public class UpdateController implements Callback<GuideManifest> {
                 getListOfFilesToUpdate();
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
-                removeProductIdentifier();
+                onError();
             }
         }
     }
@@ -400,9 +404,10 @@ public class UpdateController implements Callback<GuideManifest> {
         /**
          * guide.db is held back and copied after every other file, so the database is reopened
          * only once the rest of the bundle is in place. directory is joined by plain
-         * concatenation, so it must end with a separator.
+         * concatenation, so it must end with a separator. Returns false, keeping the temporary
+         * directory, when a file cannot be copied.
          */
-        private void copyFilesAndDeleteFromTemp(String directory) {
+        private boolean copyFilesAndDeleteFromTemp(String directory) {
             File[] dirContents = tempDirectory.listFiles();
             File guideDbFile = null;
             // Checked against the existing bundle before any file is replaced.
@@ -414,6 +419,11 @@ public class UpdateController implements Callback<GuideManifest> {
                 }
 
                 try {
+                    // a folder is merged into the bundle's folder of the same name
+                    if (tempFile.isDirectory()) {
+                        FileUtils.copyDirectory(tempFile, new File(directory + tempFile.getName()));
+                        continue;
+                    }
                     // delete it and copy over the old file
                     File oldFile = new File(directory + tempFile.getName());
                     // The copy goes ahead even when the old file is missing or not deleted;
@@ -421,20 +431,22 @@ public class UpdateController implements Callback<GuideManifest> {
                     if (!oldFile.exists() || !oldFile.delete()) {
                         Log.e("Guidebook", "File not deleted: " + oldFile);
                     }
-                    InputStream in = new FileInputStream(tempFile);
-                    OutputStream out = new BufferedOutputStream(new FileOutputStream(directory + tempFile.getName()));
-                    IOUtils.copyLarge(in, out);
-                    in.close();
-                    out.close();
+                    try (InputStream in = new FileInputStream(tempFile);
+                         OutputStream out = new BufferedOutputStream(new FileOutputStream(directory + tempFile.getName()))) {
+                        IOUtils.copyLarge(in, out);
+                    }
                 } catch (FileNotFoundException e) {
                     Log.e("Guidebook", "file does not exist: " + tempFile);
                     e.printStackTrace();
+                    return false;
                 } catch (IOException e) {
                     Log.e("Guidebook", "IOException copying file: " + tempFile);
                     e.printStackTrace();
+                    return false;
                 } catch (Exception e) {
                     Log.e("Guidebook", "Catch all exception : ");
                     e.printStackTrace();
+                    return false;
                 }
             }
 
@@ -453,23 +465,25 @@ public class UpdateController implements Callback<GuideManifest> {
                     // final cleanup for db.
                     File oldGuideDb = new File(directory + guideDbFile.getName());
                     oldGuideDb.delete();
-                    InputStream in = new FileInputStream(guideDbFile);
-                    OutputStream out = new BufferedOutputStream(new FileOutputStream(directory + guideDbFile.getName()));
-                    IOUtils.copy(in, out);
-                    in.close();
-                    out.close();
+                    try (InputStream in = new FileInputStream(guideDbFile);
+                         OutputStream out = new BufferedOutputStream(new FileOutputStream(directory + guideDbFile.getName()))) {
+                        IOUtils.copy(in, out);
+                    }
                     // Reopens at the same path, now holding the new database.
                     GuideDatabase.reopenDatabase(oldGuideDb.getAbsolutePath(), appContext, eventAlarmReceiver);
                 } catch (FileNotFoundException e) {
                     Log.e("Guidebook", "file does not exist: " + guideDbFile);
                     e.printStackTrace();
+                    return false;
                 } catch (IOException e) {
                     Log.e("Guidebook", "IOException copying file: " + guideDbFile);
                     e.printStackTrace();
+                    return false;
                 }
             }
             // delete the temporary directory and all contents
             Util1.deleteDirectory(tempDirectory);
+            return true;
         }
 
         /**
@@ -519,6 +533,7 @@ public class UpdateController implements Callback<GuideManifest> {
                 if (!response.isSuccessful()) {
                     // Caught below, so a failed response goes to the same retry path as a lost
                     // connection.
+                    response.close();
                     throw new IOException(response.message());
                 }
 
@@ -542,12 +557,15 @@ public class UpdateController implements Callback<GuideManifest> {
                 if (!isWithinDirectory(tempDirectory, file)) {
                     throw new IOException("Invalid bundle file name: " + requestFile);
                 }
+                file.getParentFile().mkdirs();
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(is, os);
-                filesUpdated.add(requestFile);
+                os.close();
+                response.close();
 
                 // update the progress for this guide
                 synchronized (progressMap) {
+                    filesUpdated.add(requestFile);
                     progressMap.put(productIdentifier, new Pair<>(filesUpdated.size(), filesToUpdate.size()));
 
                     onProgress();
@@ -564,20 +582,25 @@ public class UpdateController implements Callback<GuideManifest> {
 
             // if there are no more files left to be processed then we are done with the update
             if (UpdateController.this.finishedThreads.addAndGet(1) >= UpdateController.this.numFilesAttemptedToUpdate) {
+                fileThreadPool.shutdown();
+                fileRedownloadThreadPool.shutdown();
 
                 // Derived again so the finishing steps use this product's temporary directory.
                 tempDirectory = GuideBundle.getTemporaryGuideBundleDirectory(productIdentifier, appContext);
 
                 String directory = guideBundle.getRootPath();
                 //Copy files and update the db.  Run through contents then place guide in db last
-                copyFilesAndDeleteFromTemp(directory);
+                if (!copyFilesAndDeleteFromTemp(directory)) {
+                    UpdateController.this.onError();
+                    return;
+                }
 
                 deleteFiles(directory);
 
                 Log.d("Guidebook", "Attempting to delete the temporary directory");
 
                 tempDirectory.delete();
-                if (needUpdateCorrupted) {
+                if (updateCorrupted) {
                     setNeedUpdateCorrupted(false);
                     // post an event letting the activities know that it is updated
                     new GuideCorruptedUpdateFinished(productIdentifier).post();

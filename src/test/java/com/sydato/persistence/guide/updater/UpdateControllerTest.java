@@ -66,6 +66,7 @@ public class UpdateControllerTest {
         System.setProperty("sydato.apiHost", "http://localhost:" + server.getAddress().getPort());
         write(new File(served.getRoot(), "conf/a.txt"), "new a");
         write(new File(served.getRoot(), "conf/b.txt"), "b");
+        write(new File(served.getRoot(), "conf/img/c.txt"), "c");
 
         bundle = GuideFixtures.makeGuide(context, "conf", 3, "UTC");
         write(new File(bundle, "manifest.json"), "{\"guideVersion\":1,\"bundleVersion\":1,\"minAppVersion\":1,"
@@ -89,7 +90,7 @@ public class UpdateControllerTest {
 
     private void serveManifest(int minAppVersion) throws Exception {
         write(new File(served.getRoot(), "conf/manifest.json"), "{\"guideVersion\":2,\"bundleVersion\":2,"
-                + "\"minAppVersion\":" + minAppVersion + ",\"files\":{\"a.txt\":2,\"b.txt\":1}}");
+                + "\"minAppVersion\":" + minAppVersion + ",\"files\":{\"a.txt\":2,\"b.txt\":1,\"img/c.txt\":1}}");
     }
 
     private static String read(File file) throws Exception {
@@ -104,10 +105,11 @@ public class UpdateControllerTest {
         assertFalse("one update per guide at a time", update());
 
         idleUntil(() -> calls.contains("finished"));
-        assertEquals(List.of("progress", "finished"), calls);
+        assertEquals(List.of("progress", "progress", "finished"), calls);
         assertFalse(UpdateController.isGuideUpdating("conf"));
         assertEquals("new a", read(new File(bundle, "a.txt")));
         assertEquals("b", read(new File(bundle, "b.txt")));
+        assertEquals("c", read(new File(bundle, "img/c.txt")));
         assertFalse(new File(bundle, "old.txt").exists());
         GuideManifest manifest = RetrofitProvider.getGson().fromJson(read(new File(bundle, "manifest.json")), GuideManifest.class);
         assertEquals(2, manifest.getGuideVersion());

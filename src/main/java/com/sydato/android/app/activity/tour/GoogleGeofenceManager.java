@@ -112,7 +112,7 @@ public class GoogleGeofenceManager implements
 
             // The platform returns an equal PendingIntent for the same action, package and request
             // code. Removal therefore matches the registered intent, even from another instance.
-            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         return pendingIntent;
     }

@@ -54,6 +54,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
     private int badgeColor;
     private int highlightedBadgecolor;
     private AnimationCompleteListener listener;
+    private Handler animationHandler;
     /**
      * Each stop lookup (markers, first stop, last stop) queries tourPersistence again. The three
      * reads are separate and are not shared.
@@ -230,7 +231,8 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
     private void startAnimation() {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, normally the main thread.
-        new Handler().postDelayed(new Runnable() {
+        animationHandler = new Handler();
+        animationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animateToPoint();
@@ -296,7 +298,10 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
 
     @Override
     public void cleanup() {
-
+        // A torn-down map is not animated later.
+        if (animationHandler != null) {
+            animationHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

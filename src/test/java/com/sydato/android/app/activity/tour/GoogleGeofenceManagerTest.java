@@ -2,6 +2,8 @@ package com.sydato.android.app.activity.tour;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
@@ -37,6 +39,18 @@ public class GoogleGeofenceManagerTest {
         manager.unregisterGeofence();
         manager.disconnect();
         assertEquals(List.of(), LocationServices.GeofencingApi.getRegisteredGeofences());
+    }
+
+    @Test
+    public void aTransitionReachesTheReceiverWithItsEventData() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        manager.setGeofence(geofence);
+        manager.connect();
+
+        Intent action = new Intent("com.sydato.android.ACTION_RECEIVE_GEOFENCE_EVENT").setPackage(context.getPackageName());
+        PendingIntent registered = PendingIntent.getBroadcast(context, 0, action, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        registered.send(context, 0, new Intent().putExtra("com.google.android.location.intent.extra.transition", 1));
+        assertEquals(1, shadowOf(context).getBroadcastIntents().get(0).getIntExtra("com.google.android.location.intent.extra.transition", 0));
     }
 
     @Test
