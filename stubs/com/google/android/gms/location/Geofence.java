@@ -1,9 +1,7 @@
 package com.google.android.gms.location;
 
 /**
- * Stand-in for Google Play services' Geofence: an area whose entry or exit is reported, known by its
- * request id.
+ * Stand-in for Google Play services' Geofence: an area whose entry or exit is reported.
  */
 public interface Geofence {
-    String getRequestId();
 }

@@ -26,7 +26,7 @@ public class GoogleGeofenceManagerTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final GoogleGeofenceManager manager = new GoogleGeofenceManager(context);
-    private final Geofence geofence = () -> "stop-1";
+    private final Geofence geofence = new Geofence() { };
 
     @Test
     public void connectRegistersTheGeofenceAndUnregisterRemovesIt() {
