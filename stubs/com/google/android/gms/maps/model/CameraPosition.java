@@ -1,16 +1,15 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' CameraPosition, under the callers' names: b is the zoom level, and
- * the Builder's e sets it.
+ * Stand-in for Google Maps' CameraPosition.
  */
 public class CameraPosition {
     public final LatLng target;
-    public final float b;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
         this.target = target;
-        this.b = zoom;
+        this.zoom = zoom;
     }
 
     public static class Builder {
@@ -22,7 +21,7 @@ public class CameraPosition {
             return this;
         }
 
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }

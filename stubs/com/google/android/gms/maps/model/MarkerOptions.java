@@ -1,8 +1,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' MarkerOptions, under the callers' names: v0 anchor, N0 zIndex, G0
- * icon. The map keeps the options of each marker it draws.
+ * Stand-in for Google Maps' MarkerOptions. The map keeps the options of each marker it draws.
  */
 public class MarkerOptions {
     public LatLng position;
@@ -22,18 +21,18 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions v0(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;
     }
 
-    public MarkerOptions N0(float zIndex) {
+    public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
     }
 
-    public MarkerOptions G0(BitmapDescriptor icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' PolylineOptions, under the callers' names: w0 color, K0 width, L0
- * jointType, J0 startCap, x0 endCap. The map keeps the options of each polyline it draws.
+ * Stand-in for Google Maps' PolylineOptions. The map keeps the options of each polyline it draws.
  */
 public class PolylineOptions {
     public final List<LatLng> points = new ArrayList<>();
@@ -20,27 +19,27 @@ public class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions w0(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    public PolylineOptions K0(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    public PolylineOptions L0(int jointType) {
+    public PolylineOptions jointType(int jointType) {
         this.jointType = jointType;
         return this;
     }
 
-    public PolylineOptions J0(Cap startCap) {
+    public PolylineOptions startCap(Cap startCap) {
         this.startCap = startCap;
         return this;
     }
 
-    public PolylineOptions x0(Cap endCap) {
+    public PolylineOptions endCap(Cap endCap) {
         this.endCap = endCap;
         return this;
     }

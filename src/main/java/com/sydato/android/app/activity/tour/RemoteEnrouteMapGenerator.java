@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.JointType;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -25,9 +29,6 @@ import com.sydato.persistence.guide.GuideTourStop;
 import com.sydato.ui.util.DrawableUtil;
 
 import java.util.List;
-
-import x0.b_2;
-import x0.c_2;
 
 /**
  * Draws a non-interactive tour map with the path, stop dots and start/finish labels. After a delay
@@ -45,7 +46,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
 
     private Context context;
     private TourPersistence tourPersistence;
-    private c_2 map;
+    private GoogleMap map;
     private MapView mapView;
     private GuideTour tour;
     private GuideTourStop currentTourStop;
@@ -63,7 +64,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
 
     public RemoteEnrouteMapGenerator(Context context,
                                      TourPersistence tourPersistence,
-                                     c_2 map,
+                                     GoogleMap map,
                                      GuideTourStop currentTourStop,
                                      GuideTour tour,
                                      int pathColor,
@@ -96,12 +97,12 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
         if (map != null) {
             PolylineOptions polylinePathOptions = new PolylineOptions();
             polylinePathOptions.addAll(pathCoordinates);
-            polylinePathOptions.w0(pathColor);
-            polylinePathOptions.K0(pathWidth);
-            polylinePathOptions.L0(0);
-            polylinePathOptions.J0(new RoundCap());
-            polylinePathOptions.x0(new RoundCap());
-            map.b(polylinePathOptions);
+            polylinePathOptions.color(pathColor);
+            polylinePathOptions.width(pathWidth);
+            polylinePathOptions.jointType(JointType.DEFAULT);
+            polylinePathOptions.startCap(new RoundCap());
+            polylinePathOptions.endCap(new RoundCap());
+            map.addPolyline(polylinePathOptions);
         }
     }
 
@@ -129,11 +130,11 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
                     badge = anchor;
                 }
 
-                map.a(new MarkerOptions()
+                map.addMarker(new MarkerOptions()
                         .position(location)
-                        .v0(0.5f, 0.5f)
-                        .N0(1)
-                        .G0(z0.c_2.a(badge)));
+                        .anchor(0.5f, 0.5f)
+                        .zIndex(1)
+                        .icon(BitmapDescriptorFactory.fromBitmap(badge)));
             }
         }
     }
@@ -190,7 +191,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
             List<LatLng> pathCoordinates = TourMapUtil.getTourStopPathCoordinates(tourPersistence, tour);
             LatLngBounds bounds = mapBoundsGenerator.createBounds(pathCoordinates);
 
-            map.j(TourMapUtil.newLatLngBoundsCameraUpdate(mapView, bounds, INITIAL_PADDING));
+            map.moveCamera(TourMapUtil.newLatLngBoundsCameraUpdate(mapView, bounds, INITIAL_PADDING));
         }
     }
 
@@ -244,14 +245,14 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
         // The map is checked again because the Runnable runs two seconds later.
         if (map != null) {
             LatLng point = new LatLng(currentTourStop.getLatitude(), currentTourStop.getLongitude());
-            float zoomLevel = TourMapUtil.calculateZoomLevelByMultiple(map.g().b, ZOOM_MULTIPLE);
+            float zoomLevel = TourMapUtil.calculateZoomLevelByMultiple(map.getCameraPosition().zoom, ZOOM_MULTIPLE);
 
             CameraPosition position =
                     new CameraPosition.Builder().target(point)
-                            .e(zoomLevel)
+                            .zoom(zoomLevel)
                             .build();
 
-            map.d(b_2.a(position), ANIMATION_DURATION, animationCompleteCallback);
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(position), ANIMATION_DURATION, animationCompleteCallback);
         }
     }
 
@@ -259,7 +260,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
      * Only onFinish notifies the listener. A cancelled animation reports nothing, so the listener
      * may never be called.
      */
-    private c_2.a_2 animationCompleteCallback = new c_2.a_2() {
+    private GoogleMap.CancelableCallback animationCompleteCallback = new GoogleMap.CancelableCallback() {
         @Override
         public void onFinish() {
             listener.mapZoomAnimationComplete();
@@ -277,7 +278,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
             // Without permission the location layer simply stays off. No permission request is
             // made here.
             if (PermissionsUtil.hasLocationPermission(context)) {
-                map.n(true);
+                map.setMyLocationEnabled(true);
             }
         }
     }
@@ -287,7 +288,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
         if (map != null) {
             // The camera is positioned before anything is drawn. Everything in this method is
             // skipped if no map was supplied.
-            map.f();
+            map.clear();
             TourMapUtil.disableInteractions(map);
             setInitialCameraPosition();
             addTourStopMarkers();

@@ -6,7 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -17,9 +20,6 @@ import com.sydato.persistence.guide.GuideTourStop;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import x0.b_2;
-import x0.c_2;
 
 public class TourMapUtil {
 
@@ -38,13 +38,13 @@ public class TourMapUtil {
      * Fits the bounds into the map view's current size, less the padding on each side.
      */
     public static CameraUpdate newLatLngBoundsCameraUpdate(MapView mapView, LatLngBounds bounds, int padding) {
-        return b_2.newLatLngBounds(bounds, mapView.getWidth(), mapView.getHeight(), padding);
+        return CameraUpdateFactory.newLatLngBounds(bounds, mapView.getWidth(), mapView.getHeight(), padding);
     }
 
     /**
      * Adds a text label in a box of the given colour, its bottom centre on the point.
      */
-    public static void addLabelToMap(Context context, c_2 map, LatLng point, String text, int color, int zIndex) {
+    public static void addLabelToMap(Context context, GoogleMap map, LatLng point, String text, int color, int zIndex) {
         IconGenerator iconGenerator = new IconGenerator(context);
         iconGenerator.setBackground(new ColorDrawable(color));
 
@@ -53,12 +53,12 @@ public class TourMapUtil {
         label.setTextColor(Color.WHITE);
         iconGenerator.setContentView(label);
 
-        map.a(new MarkerOptions()
+        map.addMarker(new MarkerOptions()
                 .position(point)
                 .title(text)
-                .v0(0.5f, 1f)
-                .N0(zIndex)
-                .G0(z0.c_2.a(iconGenerator.makeIcon())));
+                .anchor(0.5f, 1f)
+                .zIndex(zIndex)
+                .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon())));
     }
 
     /**
@@ -69,7 +69,7 @@ public class TourMapUtil {
         return zoom + (float) (Math.log(multiple) / Math.log(2));
     }
 
-    public static void disableInteractions(c_2 map) {
+    public static void disableInteractions(GoogleMap map) {
         map.getUiSettings().setAllGesturesEnabled(false);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -28,8 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import x0.c_2;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RemoteEnrouteMapGeneratorTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private final c_2 map = new c_2();
+    private final GoogleMap map = new GoogleMap();
     private int animationsComplete;
     private RemoteEnrouteMapGenerator generator;
 
@@ -87,10 +86,10 @@ public class RemoteEnrouteMapGeneratorTest {
         assertEquals(Color.BLUE, path.color);
         assertEquals(List.of(48.84, 48.85, 48.86), path.points.stream().map(p -> p.latitude).toList());
 
-        CameraPosition camera = map.g();
+        CameraPosition camera = map.getCameraPosition();
         assertEquals(2.32, camera.target.longitude, 1e-9);
         assertEquals(48.85, camera.target.latitude, 1e-3);
-        assertTrue("zoomed in on the tour: " + camera.b, camera.b > 12 && camera.b < 15);
+        assertTrue("zoomed in on the tour: " + camera.zoom, camera.zoom > 12 && camera.zoom < 15);
         assertFalse(map.getUiSettings().isAllGesturesEnabled());
     }
 
@@ -107,19 +106,19 @@ public class RemoteEnrouteMapGeneratorTest {
     @Test
     public void setupMapPathZoomsToTheCurrentStopTwoSecondsLaterThenTellsTheListener() {
         generator.setupMap(context);
-        float tourZoom = map.g().b;
+        float tourZoom = map.getCameraPosition().zoom;
         generator.setupMapPath();
 
         shadowOf(getMainLooper()).idleFor(1999, TimeUnit.MILLISECONDS);
         shadowOf(getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
         shadowOf(getMainLooper()).idleFor(999, TimeUnit.MILLISECONDS);
-        assertEquals(tourZoom, map.g().b, 0);
+        assertEquals(tourZoom, map.getCameraPosition().zoom, 0);
         assertEquals(0, animationsComplete);
 
         shadowOf(getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
-        assertEquals(48.85, map.g().target.latitude, 0);
-        assertEquals(2.32, map.g().target.longitude, 0);
-        assertEquals(tourZoom + Math.log(2.2) / Math.log(2), map.g().b, 1e-5);
+        assertEquals(48.85, map.getCameraPosition().target.latitude, 0);
+        assertEquals(2.32, map.getCameraPosition().target.longitude, 0);
+        assertEquals(tourZoom + Math.log(2.2) / Math.log(2), map.getCameraPosition().zoom, 1e-5);
         assertEquals(1, animationsComplete);
     }
 }

@@ -1,10 +1,8 @@
-package x0;
+package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.maps.CameraUpdate;
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -14,15 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' GoogleMap, under the callers' names: a addMarker, b addPolyline, d
- * animateCamera, f clear, g getCameraPosition, j moveCamera, n setMyLocationEnabled. Maps'
- * renderer does not run here: the map keeps what it is asked to draw and where its camera is, and
- * an animation reaches its position after its duration on the main looper.
+ * Stand-in for Google Maps' GoogleMap. Maps' renderer does not run here: the map keeps what it
+ * is asked to draw and where its camera is, and an animation reaches its position after its
+ * duration on the main looper.
  */
-public class c_2 {
+public class GoogleMap {
 
     /** The callback of an animation. */
-    public interface a_2 {
+    public interface CancelableCallback {
         void onFinish();
 
         void onCancel();
@@ -35,15 +32,15 @@ public class c_2 {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private boolean myLocationEnabled;
 
-    public void a(MarkerOptions options) {
+    public void addMarker(MarkerOptions options) {
         markers.add(options);
     }
 
-    public void b(PolylineOptions options) {
+    public void addPolyline(PolylineOptions options) {
         polylines.add(options);
     }
 
-    public void d(final CameraUpdate update, int durationMs, final a_2 callback) {
+    public void animateCamera(final CameraUpdate update, int durationMs, final CancelableCallback callback) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -55,20 +52,20 @@ public class c_2 {
         }, durationMs);
     }
 
-    public void f() {
+    public void clear() {
         markers.clear();
         polylines.clear();
     }
 
-    public CameraPosition g() {
+    public CameraPosition getCameraPosition() {
         return cameraPosition;
     }
 
-    public void j(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cameraPosition = update.getPosition();
     }
 
-    public void n(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 

@@ -1,19 +1,17 @@
-package x0;
+package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
- * Stand-in for Google Maps' CameraUpdateFactory, under the callers' names: a is
- * newCameraPosition. Bounds are fitted on the Web Mercator projection, where the world is 256
- * pixels wide at zoom 0 and twice as wide at each zoom level further in.
+ * Stand-in for Google Maps' CameraUpdateFactory. Bounds are fitted on the Web Mercator projection,
+ * where the world is 256 pixels wide at zoom 0 and twice as wide at each zoom level further in.
  */
-public class b_2 {
+public class CameraUpdateFactory {
     private static final float MAX_ZOOM = 21;
 
-    public static CameraUpdate a(CameraPosition position) {
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
         return new CameraUpdate(position);
     }
 
