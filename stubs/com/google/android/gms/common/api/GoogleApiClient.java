@@ -9,66 +9,64 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Play services' GoogleApiClient, under the callers' names. The on-device Play
- * services host does not run here, so connecting succeeds at once and tells the connection
- * callbacks (b_2). Builder: a addApi, b addConnectionCallbacks, c addOnConnectionFailedListener,
- * d build; client: d connect, e disconnect, n isConnected.
+ * Stand-in for Google Play services' GoogleApiClient. The on-device Play services host does not
+ * run here, so connecting succeeds at once and tells the connection callbacks.
  */
 public class GoogleApiClient {
 
-    public interface b_2 {
+    public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
     }
 
-    public interface c_2 {
+    public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<b_2> connectionCallbacks;
+    private final List<ConnectionCallbacks> connectionCallbacks;
     private boolean connected;
 
-    private GoogleApiClient(List<b_2> connectionCallbacks) {
+    private GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
         this.connectionCallbacks = connectionCallbacks;
     }
 
     public static class Builder {
-        private final List<b_2> connectionCallbacks = new ArrayList<>();
+        private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
         }
 
-        public Builder a(Object api) {
+        public Builder addApi(Object api) {
             return this;
         }
 
-        public Builder b(b_2 callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             connectionCallbacks.add(callbacks);
             return this;
         }
 
-        public Builder c(c_2 listener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
-        public GoogleApiClient d() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(connectionCallbacks);
         }
     }
 
-    public void d() {
+    public void connect() {
         connected = true;
-        for (b_2 callbacks : connectionCallbacks) {
+        for (ConnectionCallbacks callbacks : connectionCallbacks) {
             callbacks.onConnected(null);
         }
     }
 
-    public void e() {
+    public void disconnect() {
         connected = false;
     }
 
-    public boolean n() {
+    public boolean isConnected() {
         return connected;
     }
 }

@@ -1,8 +1,7 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google Play services' Status, under the callers' names: A0 isSuccess, y0 the status code
- * (0 is success), x0 the status message.
+ * Stand-in for Google Play services' Status (code 0 is success).
  */
 public class Status implements Result {
     private final int code;
@@ -13,15 +12,15 @@ public class Status implements Result {
         this.message = message;
     }
 
-    public boolean A0() {
+    public boolean isSuccess() {
         return code == 0;
     }
 
-    public int y0() {
+    public int getStatusCode() {
         return code;
     }
 
-    public String x0() {
+    public String getStatusMessage() {
         return message;
     }
 }

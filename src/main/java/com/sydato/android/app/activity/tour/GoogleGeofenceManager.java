@@ -21,8 +21,8 @@ import com.sydato.crashlogger.CrashLogger;
  * results arrive in onResult and only failures are logged.
  */
 public class GoogleGeofenceManager implements
-    GoogleApiClient.b_2,
-    GoogleApiClient.c_2,
+    GoogleApiClient.ConnectionCallbacks,
+    GoogleApiClient.OnConnectionFailedListener,
     ResultCallback {
     private final Context context;
 
@@ -35,18 +35,18 @@ public class GoogleGeofenceManager implements
         // This object takes both connection callbacks, so connect() leads to onConnected and then
         // to registration.
         this.googleApiClient = new GoogleApiClient.Builder(context)
-                .a(LocationServices.API)
-                .b(this)
-                .c(this)
-                .d();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
     }
 
     public void connect() {
-        googleApiClient.d();
+        googleApiClient.connect();
     }
 
     public void disconnect() {
-        googleApiClient.e();
+        googleApiClient.disconnect();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GoogleGeofenceManager implements
 
     public void registerGeofence() {
         // If either check fails, nothing is queued and no result callback will follow.
-        if (googleApiClient.n() && PermissionsUtil.hasLocationPermission(context)) {
+        if (googleApiClient.isConnected() && PermissionsUtil.hasLocationPermission(context)) {
             GeofencingRequest geofencingRequest = createGeofencingRequest();
             PendingIntent pendingIntent = createPendingIntent();
             LocationServices.GeofencingApi.addGeofences(googleApiClient, geofencingRequest, pendingIntent).setResultCallback(this);
@@ -79,7 +79,7 @@ public class GoogleGeofenceManager implements
     }
 
     public void unregisterGeofence() {
-        if (googleApiClient.n() && PermissionsUtil.hasLocationPermission(context)) {
+        if (googleApiClient.isConnected() && PermissionsUtil.hasLocationPermission(context)) {
             // The return value is unused because the call caches the intent in the field read on
             // the next line.
             if(pendingIntent == null) createPendingIntent();
@@ -91,7 +91,7 @@ public class GoogleGeofenceManager implements
      * Receives the results of both addGeofences and removeGeofences.
      */
     public void onResult(Status status) {
-        if(!status.A0()) CrashLogger.log("Registering geofence failed: " + status.y0() + " : " + status.x0());
+        if(!status.isSuccess()) CrashLogger.log("Registering geofence failed: " + status.getStatusCode() + " : " + status.getStatusMessage());
     }
 
     private GeofencingRequest createGeofencingRequest() {
