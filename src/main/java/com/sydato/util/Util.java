@@ -4,7 +4,7 @@ import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
-public class Util1 {
+public class Util {
 
     /**
      * Deletes the folder and all it holds; what cannot be deleted is left.
