@@ -285,8 +285,7 @@ public class GuideDatabaseErrorHandler {
             try {
                 // Any read or parse failure yields null, which changeManifestProperties treats as
                 // nothing to change.
-                String manifestP = FileUtils.readFileToString(manifestFile, "utf-8");
-                manifestJSON = new JSONObject(manifestP);
+                manifestJSON = new JSONObject(FileUtils.readFileToString(manifestFile, "utf-8"));
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -340,7 +339,7 @@ public class GuideDatabaseErrorHandler {
             }
 
             return new Guide(guideBundle, guideSummary,
-                    ((Application) context.getApplicationContext()),
+                    (Application) context.getApplicationContext(),
                     GuideDatabaseErrorHandler.this.eventAlarmReceiver);
         }
 

@@ -298,8 +298,8 @@ public class UpdateController implements Callback<GuideManifest> {
          * @param newVersion
          */
         private void loadManifestFromPreviousUpdate(int newBundleVersion, int newVersion) {
-            File dirContents = new File(tempDirectory.toString() + File.separator + "manifest.json");
-            try (FileInputStream fileInputStream = new FileInputStream(dirContents)) {
+            File manifestFile = new File(tempDirectory.toString() + File.separator + "manifest.json");
+            try (FileInputStream fileInputStream = new FileInputStream(manifestFile)) {
                 BufferedReader manifestBufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
 
                 Gson gson = RetrofitProvider.getGson();
@@ -315,8 +315,8 @@ public class UpdateController implements Callback<GuideManifest> {
         }
 
         private GuideManifest loadOldManifest() {
-            File existingDir = guideBundle.getFile("manifest.json");
-            try (FileInputStream manifestStream = new FileInputStream(existingDir)) {
+            File manifestFile = guideBundle.getFile("manifest.json");
+            try (FileInputStream manifestStream = new FileInputStream(manifestFile)) {
                 BufferedReader manifestBuffer = new BufferedReader(new InputStreamReader(manifestStream));
                 Gson gson = RetrofitProvider.getGson();
                 return gson.fromJson(manifestBuffer, GuideManifest.class);
@@ -456,10 +456,10 @@ public class UpdateController implements Callback<GuideManifest> {
                     // check to see if it uses write ahead logging
                     if (usesWriteAheadLogging) {
                         // get the wal and shm files and delete them
-                        File tempFileWal = new File(directory + guideDbFile.getName() + "-wal");
-                        File tempFileShm = new File((directory + guideDbFile.getName() + "-shm"));
-                        tempFileWal.delete();
-                        tempFileShm.delete();
+                        File guideDbWal = new File(directory + guideDbFile.getName() + "-wal");
+                        File guideDbShm = new File(directory + guideDbFile.getName() + "-shm");
+                        guideDbWal.delete();
+                        guideDbShm.delete();
                     }
 
                     // final cleanup for db.

@@ -55,14 +55,14 @@ public class GoogleGeofenceManager implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) { }
+    public void onConnectionSuspended(int cause) { }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) { }
 
     @Override
-    public void onResult(Result r) {
-        onResult((Status) r);
+    public void onResult(Result result) {
+        onResult((Status) result);
     }
 
     public void registerGeofence() {

@@ -53,7 +53,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
     private int pathWidth;
     private int pathColor;
     private int badgeColor;
-    private int highlightedBadgecolor;
+    private int highlightedBadgeColor;
     private AnimationCompleteListener listener;
     private Handler animationHandler;
     /**
@@ -70,7 +70,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
                                      int pathColor,
                                      int pathWidth,
                                      int badgeColor,
-                                     int highlightedBadgecolor,
+                                     int highlightedBadgeColor,
                                      MapBoundsGenerator mapBoundsGenerator,
                                      AnimationCompleteListener listener,
                                      MapView mapView) {
@@ -82,7 +82,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
         this.pathColor = pathColor;
         this.pathWidth = pathWidth;
         this.badgeColor = badgeColor;
-        this.highlightedBadgecolor = highlightedBadgecolor;
+        this.highlightedBadgeColor = highlightedBadgeColor;
         this.mapBoundsGenerator = mapBoundsGenerator;
         this.listener = listener;
         this.mapView = mapView;
@@ -115,7 +115,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
             // Only two bitmaps are made, and every marker shares one of them, so the icon cost
             // does not grow with the number of stops.
             Bitmap anchor = createMarker(badgeColor);
-            Bitmap currentAnchor = createMarker(highlightedBadgecolor);
+            Bitmap currentAnchor = createMarker(highlightedBadgeColor);
 
             for (int i = 0; i < tourStops.size(); ++i) {
                 GuideTourStop tourStop = tourStops.get(i);
@@ -208,7 +208,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
             LatLng startPoint = new LatLng(startStop.getLatitude(), startStop.getLongitude());
 
             if (stopIsCurrentStop(startStop)) {
-                TourMapUtil.addLabelToMap(context, map, startPoint, startTitle, highlightedBadgecolor, 3);
+                TourMapUtil.addLabelToMap(context, map, startPoint, startTitle, highlightedBadgeColor, 3);
             } else {
                 TourMapUtil.addLabelToMap(context, map, startPoint, startTitle, badgeColor, 2);
             }
@@ -222,7 +222,7 @@ public class RemoteEnrouteMapGenerator implements TourEnrouteMapView.EnrouteMapG
             LatLng finishPoint = new LatLng(finishStop.getLatitude(), finishStop.getLongitude());
 
             if (stopIsCurrentStop(finishStop)) {
-                TourMapUtil.addLabelToMap(context, map, finishPoint, finishTitle, highlightedBadgecolor, 3);
+                TourMapUtil.addLabelToMap(context, map, finishPoint, finishTitle, highlightedBadgeColor, 3);
             } else {
                 TourMapUtil.addLabelToMap(context, map, finishPoint, finishTitle, badgeColor, 2);
             }

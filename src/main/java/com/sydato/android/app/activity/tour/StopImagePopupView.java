@@ -26,7 +26,7 @@ public class StopImagePopupView extends PopupView {
         popup.setHeight(displayMetrics.heightPixels);
         popup.setWidth(displayMetrics.widthPixels);
 
-        imageView = (ImageView) popup.getContentView().findViewById(R.id.stopImage);
+        imageView = popup.getContentView().findViewById(R.id.stopImage);
     }
 
     @Override
