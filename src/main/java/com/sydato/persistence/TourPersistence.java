@@ -23,15 +23,12 @@ public class TourPersistence {
      */
     public List<GuideTourStop> getTourStops(Long tourId) {
         List<GuideTourStop> tourStops = new ArrayList<>();
-        Cursor cursor = daoSession.getDatabase().rawQuery(
+        try (Cursor cursor = daoSession.getDatabase().rawQuery(
                 "SELECT latitude, longitude, rank FROM tour_stop WHERE tour_id = ? ORDER BY rank",
-                new String[]{String.valueOf(tourId)});
-        try {
+                new String[]{String.valueOf(tourId)})) {
             while (cursor.moveToNext()) {
                 tourStops.add(new GuideTourStop(cursor.getDouble(0), cursor.getDouble(1), cursor.getInt(2)));
             }
-        } finally {
-            cursor.close();
         }
         return tourStops;
     }

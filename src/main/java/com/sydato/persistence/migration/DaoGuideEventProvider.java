@@ -25,12 +25,9 @@ public class DaoGuideEventProvider implements GuideEventProvider {
     public GuideEvent getGuideEvent(GuideProvider guideProvider, long id) {
         String path = GuideBundleFactory.get(guideProvider.getProductIdentifier(), context)
                 .getFile("guide.db").getPath();
-        Cursor cursor = GuideDatabase.getDaoSession(path, context, eventAlarmReceiver).getDatabase()
-                .rawQuery("SELECT _id, start_time FROM event WHERE _id = ?", new String[]{String.valueOf(id)});
-        try {
+        try (Cursor cursor = GuideDatabase.getDaoSession(path, context, eventAlarmReceiver).getDatabase()
+                .rawQuery("SELECT _id, start_time FROM event WHERE _id = ?", new String[]{String.valueOf(id)})) {
             return cursor.moveToFirst() ? new GuideEvent(cursor.getLong(0), cursor.getString(1)) : null;
-        } finally {
-            cursor.close();
         }
     }
 }

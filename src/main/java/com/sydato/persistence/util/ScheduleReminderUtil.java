@@ -72,8 +72,7 @@ public class ScheduleReminderUtil {
      * Sets anew the alarm of each ad hoc item whose reminder is still ahead.
      */
     public static void updateAdHocScheduleAlarms(Context context, Class<? extends BroadcastReceiver> receiver) {
-        Cursor cursor = adHocScheduleItems(context);
-        try {
+        try (Cursor cursor = adHocScheduleItems(context)) {
             while (cursor.moveToNext()) {
                 PendingIntent alarmIntent = alarmIntent(context, receiver, ACTION_AD_HOC_ALERT, cursor.getLong(0), null);
                 alarmManager(context).cancel(alarmIntent);
@@ -82,19 +81,14 @@ public class ScheduleReminderUtil {
                     alarmManager(context).set(AlarmManager.RTC_WAKEUP, triggerAt, alarmIntent);
                 }
             }
-        } finally {
-            cursor.close();
         }
     }
 
     public static void cancelAdHocScheduleAlarms(Context context, Class<? extends BroadcastReceiver> receiver) {
-        Cursor cursor = adHocScheduleItems(context);
-        try {
+        try (Cursor cursor = adHocScheduleItems(context)) {
             while (cursor.moveToNext()) {
                 alarmManager(context).cancel(alarmIntent(context, receiver, ACTION_AD_HOC_ALERT, cursor.getLong(0), null));
             }
-        } finally {
-            cursor.close();
         }
     }
 
